@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
@@ -70,6 +72,15 @@ public abstract class AppTestBase {
         Object old = field.get(null);
         field.set(null, null);
         return old;
+    }
+
+    /** Creates and binds the row at a position through the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder bindRow(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds. */
