@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -15,6 +16,9 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,8 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import valrenia.quicksave.DatabaseStora.RoomOffStorage;
+import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
 /**
  * Starts the post stand-in (stubs/server) once per run and points ApiClient at it, does the system's
@@ -64,6 +70,10 @@ public abstract class AppTestBase {
             db.close();
         }
         clearStatic(Picasso.class, "singleton");
+        // FileProvider keeps each authority's roots, and each test has its own external storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Object clearStatic(Class<?> type, String name) throws Exception {
@@ -72,6 +82,14 @@ public abstract class AppTestBase {
         Object old = field.get(null);
         field.set(null, null);
         return old;
+    }
+
+    /** Every stored row, read off the main thread as Room wants. */
+    static List<UserOfflineStorage> rows() throws Exception {
+        FutureTask<List<UserOfflineStorage>> read = new FutureTask<>(() ->
+                RoomOffStorage.getsInstance(RuntimeEnvironment.getApplication()).dataClassObject().getUserOffData());
+        new Thread(read).start();
+        return read.get();
     }
 
     /** Creates and binds the row at a position through the list's own adapter. */
