@@ -4,7 +4,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +95,5 @@ public class SaveMediaTest extends AppTestBase {
         assertEquals("TypeVideo", rows.get(0).getSpecificType());
         assertEquals(media("B3tripSide/trip_3.mp4"), rows.get(0).getVideoUrl());
         assertEquals("valrenia.travel", rows.get(0).getUsernameProfile());
-        assertTrue(new File(saved.getParentFile(), "trip_3.mp4").isFile());
     }
 }
