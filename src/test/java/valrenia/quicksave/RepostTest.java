@@ -76,8 +76,10 @@ public class RepostTest extends AppTestBase {
     private static Intent acceptCaption(Repost repost, String caption) throws Exception {
         waitFor("the caption dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.caption_dialog) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(repost.getMainLooper()).idle();
         String text = "#Repost @" + repost.usernameLogoLayout.getText() + " with @sample_account\n. . .\n" + caption;
         assertEquals(text, ((TextView) dialog.findViewById(R.id.caption_dialog)).getText().toString());
+        assertTrue("caption width", dialog.findViewById(R.id.caption_dialog).getWidth() >= 200 * repost.getResources().getDisplayMetrics().density);
         dialog.findViewById(R.id.accept_custom_dialog).performClick();
         assertEquals(text, repost.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         waitFor("the share", () -> !dialog.isShowing());
