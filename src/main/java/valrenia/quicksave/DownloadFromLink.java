@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -108,6 +109,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private BillingProcessor bp;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
 
 
@@ -178,6 +180,13 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that getLinkCopied fills is gone, so its listener goes too.
+        ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+    }
     /**
      * Splits on single spaces only, so tags separated by newlines stay inside one token. Matching
      * tokens keep their order and duplicates. Empty input gives an empty list.
@@ -220,7 +229,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
 
     private void getLinkCopied(){
         final ClipboardManager clipBoard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipBoard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipBoard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 ClipData clipData = clipBoard.getPrimaryClip();
@@ -252,9 +261,9 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                 if (url.startsWith("https://www.instagram.com/")) {
 
 
-                    // Text that does not start with the expected prefix or fails WEB_URL gets no
-                    // request and no message.
-                    if (Patterns.WEB_URL.matcher(url).matches()) {
+                    // Text that does not start with the expected prefix, has no "/p/" id ended by
+                    // "/?", or fails WEB_URL gets no request and no message.
+                    if (indexSlash != -1 && lastIndexString >= startIndexId && Patterns.WEB_URL.matcher(url).matches()) {
                         final String endId = url.substring(startIndexId, lastIndexString);
                         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                         Call<InstagramApi> call = apiInterface.getResults(endId);
@@ -264,6 +273,11 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
 
 
                                 api = response.body();
+                                // An error status has no body, and is reported like a failed call.
+                                if (api == null) {
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 linkAdapter = new DownloadLinkAdapter(api, context,progressBar);
                                 // When the adapter reports zero items, the single-post layout is
                                 // used. Any other count shows the recycler list instead.
@@ -383,7 +397,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                             @Override
                       public void onFailure(Call<InstagramApi> call, Throwable t) {
                         Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                        Log.d("MAINACTIVITY", t.getMessage());
+                        Log.d("MAINACTIVITY", String.valueOf(t.getMessage()));
                     }
         });
 
@@ -405,13 +419,15 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
      */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()
-                || cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        // A device without one of the two radios has no info for it.
+        NetworkInfo wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
     }
 
     /**
      * Reads the whole response into memory, then writes it under "QuickSaver" on external storage.
-     * It returns the input URL unchanged.
+     * It returns the input URL unchanged, or null when the download or the write fails.
      */
     public class FileDownloader extends AsyncTask<String, Integer, String> {
         @Override
@@ -450,19 +466,19 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                 String saver = picUrl.substring(indexOfLastIndexCount, lastIndexOfquestion);
                 File toSave = new File(fLocation, saver);
                 Log.d("WorkThreadOh", toSave.toString());
-                // Asks the media scanner to index this path so gallery apps can list the file.
-                MediaScannerConnection.scanFile(getActivity(),new String[]{toSave.toString()},null,null);
 
                 DataOutputStream dataOutStreamSave = new DataOutputStream(new FileOutputStream(toSave));
 
                 dataOutStreamSave.write(byteArray);
                 dataOutStreamSave.flush();
                 dataOutStreamSave.close();
+                // Asks the media scanner to index this path so gallery apps can list the file.
+                MediaScannerConnection.scanFile(getActivity(),new String[]{toSave.toString()},null,null);
 
             } catch (Exception e) {
-                // Any failure is only logged. The URL is still returned, so onPostExecute runs the
-                // same way.
+                // A failure returns null, which onPostExecute reports instead of a download.
                 Log.d("MainThread", e.getLocalizedMessage() + "\n" + e.getMessage() + "\n" + e);
+                return null;
             }
             return picUrl;
 
@@ -474,6 +490,10 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressBar.setVisibility(View.INVISIBLE);
+            if (url == null) {
+                Toast.makeText(getActivity(), "Time out, check connection and try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Non-purchasers see the interstitial only if one has already finished loading.
             // Nothing waits for it.
             if(!bp.isPurchased(getString(R.string.android_testing_inapp))) {

@@ -533,14 +533,14 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
         FileOutputStream fos;
         try
         {
-            fos = new FileOutputStream(Environment.getExternalStorageDirectory()+"/QuickSaver/"+"watermark.jpg");
+            final String waterMarkPath = Environment.getExternalStorageDirectory()+"/QuickSaver/"+"watermark.jpg";
+            fos = new FileOutputStream(waterMarkPath);
             // PNG is lossless and ignores the quality argument of 100.
             b.compress(Bitmap.CompressFormat.PNG,100,fos);
             final String waterMarkedImage = fos.getChannel().toString();
             Log.d("ShortThread",waterMarkedImage);
-            MediaScannerConnection.scanFile(getApplicationContext(),new String[]{fos.toString()},null,null);
-            DataOutputStream outStream = new DataOutputStream(
-                     new FileOutputStream(String.valueOf(fos)));
+            MediaScannerConnection.scanFile(getApplicationContext(),new String[]{waterMarkPath},null,null);
+            DataOutputStream outStream = new DataOutputStream(fos);
             outStream.flush();
             outStream.close();
         }
@@ -584,13 +584,13 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                 // share finds this file.
                 final String fileName = displayImageUrl.substring(dotImageSubString,GetQuestionString);
 
-                fos = new FileOutputStream(Environment.getExternalStorageDirectory()+"/QuickSaver/"+fileName);
+                final String framedPath = Environment.getExternalStorageDirectory()+"/QuickSaver/"+fileName;
+                fos = new FileOutputStream(framedPath);
                 b.compress(Bitmap.CompressFormat.PNG,100,fos);
                 final String waterMarkedImage = fos.getChannel().toString();
                 Log.d("ShortThread",waterMarkedImage);
-                MediaScannerConnection.scanFile(getApplicationContext(),new String[]{fos.toString()},null,null);
-                DataOutputStream outStream = new DataOutputStream(
-                         new FileOutputStream(String.valueOf(fos)));
+                MediaScannerConnection.scanFile(getApplicationContext(),new String[]{framedPath},null,null);
+                DataOutputStream outStream = new DataOutputStream(fos);
                 outStream.flush();
                 outStream.close();
 
@@ -598,6 +598,8 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
             catch (Exception e)
             {
                 Log.d("MainThread",e.getLocalizedMessage() + "\n" + e.getMessage()+"\n" + e);
+                // Nothing new to share: onPostExecute reports it.
+                return null;
             }finally {
                 repostLayout.destroyDrawingCache();
             }
@@ -622,6 +624,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                 UploadOnInstagram(s, "image");
                 dialog.dismiss();
             }else {
+                customProgressDialog.dismiss();
                 Toast.makeText(getApplicationContext(),"Time out, check connection and try again!",Toast.LENGTH_LONG).show();
             }
         }
@@ -639,12 +642,13 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
 
     /**
      * Runs the split arguments through the library's binary. onStart opens the progress dialog,
-     * and onFinish closes it and opens the caption dialog. An exception thrown by execute is shown
-     * as a toast.
+     * and onFinish closes it and, unless the render failed, opens the caption dialog. An exception
+     * thrown by execute is shown as a toast.
      */
     private void executeFFmpeg(String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                private boolean failed;
 
                 @Override
                 public void onStart() {
@@ -659,6 +663,8 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                 @Override
                 public void onFailure(String message) {
                     Log.d("TAGonFailure", message);
+                    failed = true;
+                    Toast.makeText(getApplicationContext(),"Video cannot be rendered on this device",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -666,9 +672,8 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
 
                 }
 
-                // Shows the interstitial unless the product is purchased, then the caption dialog,
-                // whose accept button shares repostvideo.mp4. onFailure only logs, so the outcome
-                // is not checked here.
+                // Shows the interstitial unless the product is purchased, then, unless the render
+                // failed, the caption dialog, whose accept button shares repostvideo.mp4.
                 @Override
                 public void onFinish() {
                     Log.d("MAINACTIVITT","DONE");
@@ -678,7 +683,9 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                             mInterstitialAd.show();
                         }
                     }
-                    Dialog();
+                    if (!failed) {
+                        Dialog();
+                    }
                 }
 
             }) ;

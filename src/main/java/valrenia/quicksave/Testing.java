@@ -36,7 +36,7 @@ public class Testing extends AppCompatActivity {
                 for (UserOfflineStorage userOfflineStorage: userOffData) {
                     workOnIt += ("\nID being: " + String.valueOf(userOfflineStorage.getId()) + "\nImage being: " + userOfflineStorage.getPictureUrl() +
                     "\nVideo being: " + userOfflineStorage.getVideoUrl() + "\nType being: " + userOfflineStorage.getSpecificType() +
-                    "\nTitle being: " + "\nTypename being: " + userOfflineStorage.get_typename() + "\n");
+                    "\nTitle being: " + userOfflineStorage.getTitleFromPic() + "\nTypename being: " + userOfflineStorage.get_typename() + "\n");
                 }
                 // The anonymous Runnable can only capture effectively final locals, and workOnIt
                 // is reassigned in the loop, so it is copied here first. An empty table gives an

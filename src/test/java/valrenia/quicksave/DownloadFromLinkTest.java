@@ -96,8 +96,14 @@ public class DownloadFromLinkTest extends AppTestBase {
 
         ShadowToast.reset();
         copy(main, "just some words");
+        copy(main, "https://www.instagram.com/valrenia.photos/");
         shadowOf(main.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayout_from_link).getVisibility());
+
+        // a post the server doesn't know: its error status, and the screen stays as it is
+        copy(main, String.format(LINK, "B9missing"));
+        waitFor("the error status", () -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayout_from_link).getVisibility());
 
         ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
@@ -108,5 +114,18 @@ public class DownloadFromLinkTest extends AppTestBase {
         copy(main, String.format(LINK, "B1sunsetPic"));
         assertEquals("Please make sure your device is connected to the internet", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayout_from_link).getVisibility());
+        // a device without a mobile radio has no info for it
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ShadowToast.reset();
+        copy(main, String.format(LINK, "B1sunsetPic"));
+        assertEquals("Please make sure your device is connected to the internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsTheNextLink() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        copy(main, String.format(LINK, "B2wavesVid"));
+        final ImageView picture = main.findViewById(R.id.imageView_picLink);
+        waitFor("the post's picture", () -> picture.getDrawable() != null);
     }
 }

@@ -2,9 +2,11 @@ package valrenia.quicksave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,4 +90,47 @@ public class HistoryTest extends AppTestBase {
         assertEquals(1, rows().size());
         assertEquals("valrenia.video", rows().get(0).getUsernameProfile());
     }
+
+    /** Confirms a delete and waits, without letting the database refresh the list, until the store has that many rows. */
+    private static void deleteRow(MainActivity main, View row, int rowsLeft) throws Exception {
+        row.findViewById(R.id.remove_historyLink).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // only the main thread's tasks up to the dialog's own are run
+        while (confirm.isShowing()) {
+            shadowOf(main.getMainLooper()).runOneTask();
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (rows().size() != rowsLeft) {
+            assertTrue("timed out waiting for the delete", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void afterADeleteTheRowsBelowItRepostAndDeleteTheirOwnItems() throws Exception {
+        Thread insert = new Thread(() -> {
+            for (String user : new String[]{"first", "second", "third"}) {
+                UserOfflineStorage row = SavedRecordsTest.row(SaveMediaTest.media("B1sunsetPic/sunset.jpg"), null, "TypeImage", "singleObject");
+                row.setUsernameProfile(user);
+                RoomOffStorage.getsInstance(RuntimeEnvironment.getApplication()).dataClassObject().addOfflineData(row);
+            }
+        });
+        insert.start();
+        insert.join();
+        MainActivity main = openHistory();
+        final RecyclerView list = main.findViewById(R.id.recyclerView_history);
+        waitFor("three rows", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        View third = list.getLayoutManager().findViewByPosition(2);
+
+        deleteRow(main, list.getLayoutManager().findViewByPosition(0), 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        third.findViewById(R.id.repost_historyLink).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("third", ((UserOfflineStorage) open.getParcelableExtra(Repost.PARCELABLE_REPOST)).getUsernameProfile());
+
+        deleteRow(main, third, 1);
+        assertEquals("second", rows().get(0).getUsernameProfile());
+    }
 }
+

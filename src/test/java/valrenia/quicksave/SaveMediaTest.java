@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
@@ -95,5 +97,24 @@ public class SaveMediaTest extends AppTestBase {
         assertEquals("TypeVideo", rows.get(0).getSpecificType());
         assertEquals(media("B3tripSide/trip_3.mp4"), rows.get(0).getVideoUrl());
         assertEquals("valrenia.travel", rows.get(0).getUsernameProfile());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        // a file stands where the QuickSaver folder goes
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "QuickSaver").createNewFile());
+        MainActivity main = DownloadFromLinkTest.loadSingle("B1sunsetPic");
+        main.findViewById(R.id.savedButton_picLink).performClick();
+        waitFor("the single save's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Time out, check connection and try again!", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        DownloadFromLinkTest.copy(main, String.format(LINK, "B3tripSide"));
+        final RecyclerView list = main.findViewById(R.id.recyclerView_download);
+        waitFor("the list", () -> list.getAdapter() != null);
+        bindRow(list, 0).itemView.findViewById(R.id.savedButton_picLink).performClick();
+        waitFor("the row save's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Time out, check connection and try again!", ShadowToast.getTextOfLatestToast());
     }
 }

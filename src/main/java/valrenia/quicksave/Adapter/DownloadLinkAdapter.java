@@ -140,6 +140,8 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                     if (!requestStoragePermission()) {
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
                     } else {
+                        // DownloadFile shows and hides the bar of the tapped row.
+                        progressBar = holder.progressBar;
                         // The Room insert runs on the disk executor. Each AsyncTask is started
                         // through the main-thread executor because its onPreExecute changes
                         // progressBar.
@@ -257,6 +259,7 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
         private ImageView imageView, foregroundVideo;
         private FloatingActionButton savedButton;
         private TextView displayText, copyAll,copyHash;
+        private ProgressBar progressBar;
 
 
         public RecyclerDownloadAdapter(View itemView) {
@@ -264,8 +267,7 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
             imageView = itemView.findViewById(R.id.imageView_picLink);
             savedButton = itemView.findViewById(R.id.savedButton_picLink);
             foregroundVideo = itemView.findViewById(R.id.playVideoBackground_picLink);
-            // This replaces the adapter's progressBar with the bar from the most recently created
-            // row, and DownloadFile shows and hides that one.
+            // The row's own bar, which its save button hands to DownloadFile.
             progressBar = itemView.findViewById(R.id.progressBar_download);
             displayText = itemView.findViewById(R.id.textDescription_fromLink);
             copyAll = itemView.findViewById(R.id.copyAll_fromLink);
@@ -274,7 +276,8 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
     }
 
     /**
-     * Downloads one URL into a QuickSaver folder on external storage and returns that URL.
+     * Downloads one URL into a QuickSaver folder on external storage and returns that URL, or null
+     * when the download or the write fails.
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -301,14 +304,13 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                 }
                 // The file name runs from the last '/' up to the first '?' after it. For example,
                 // ".../p/abc.jpg?x=1" gives "/abc.jpg", which resolves inside the folder. A URL
-                // without '?' makes substring throw, and the catch below handles it.
+                // without '?' makes substring throw, and the catch below reports it.
                 int last = urlDownload.lastIndexOf("/");
                 int next = urlDownload.indexOf("?", last);
                 String valueCleansed = urlDownload.substring(last, next);
 
                 File savedFile = new File(file, valueCleansed);
                 Log.d("WorkThreadO", savedFile.toString());
-                MediaScannerConnection.scanFile(context, new String[]{savedFile.toString()}, null, null);
 
                 DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(savedFile));
                 int read;
@@ -318,8 +320,10 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                 outputStream.flush();
                 outputStream.close();
                 stream.close();
+                MediaScannerConnection.scanFile(context, new String[]{savedFile.toString()}, null, null);
             } catch (Exception e) {
                 Log.d("MainThread", e.getLocalizedMessage() + "\n" + e.getMessage() + "\n" + e);
+                return null;
             }
 
             return urlDownload;
@@ -329,6 +333,10 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.INVISIBLE);
+            if (s == null) {
+                Toast.makeText(context, "Time out, check connection and try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Owning this product skips the interstitial. Everyone else sees an ad after each
             // download.
             if (bp.isPurchased(context.getString(R.string.android_testing_inapp))){

@@ -47,7 +47,7 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
     }
 
     @Override
-    public void onBindViewHolder(HistoryAdapterView holder, final int position) {
+    public void onBindViewHolder(final HistoryAdapterView holder, final int position) {
         roomOffStorage = RoomOffStorage.getsInstance(context);
         Picasso.get().load(offlineStorage.get(position).getPictureUrl()).into(holder.historyImage);
         Picasso.get().load(offlineStorage.get(position).getThumbnailProfile()).placeholder(R.drawable.pic1).into(holder.thumbnail);
@@ -65,9 +65,11 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
         // and border share it.
         int randomColor = ColorGenerator.MATERIAL.getRandomColor();
         String username = offlineStorage.get(position).getUsernameProfile();
-        // A null username leaves whatever text the recycled holder already showed.
+        // A null username clears whatever text the recycled holder already showed.
         if (null != username){
             holder.username.setText(username);
+        } else {
+            holder.username.setText("");
         }
         holder.username.setTextColor(randomColor);
         holder.thumbnail.setBorderColor(randomColor);
@@ -79,8 +81,9 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
             public void onClick(View v) {
                 Intent gotoRepost = new Intent(context, Repost.class);
                 // The record must be Parcelable or this cast throws when tapped. Repost reads it
-                // under "parcelableIntent".
-                gotoRepost.putExtra("parcelableIntent", (Parcelable) offlineStorage.get(position));
+                // under "parcelableIntent". The holder's current position still holds after an
+                // earlier row was deleted.
+                gotoRepost.putExtra("parcelableIntent", (Parcelable) offlineStorage.get(holder.getAdapterPosition()));
                 context.startActivity(gotoRepost);
             }
         });
@@ -94,14 +97,19 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
                 x.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The list is changed and the change announced on the main thread, at the
+                        // holder's current position; only the database delete runs on the disk
+                        // executor.
+                        final int at = holder.getAdapterPosition();
+                        // Only the id is copied into the object passed to delete, so the
+                        // delete relies on matching by id.
+                        final UserOfflineStorage userOfflineStorage = new UserOfflineStorage();
+                        userOfflineStorage.setId(offlineStorage.get(at).getId());
+                        offlineStorage.remove(at);
+                        notifyItemRemoved(at);
                         AppExecutors.getInstance().diskIO().execute(new Runnable() {
                             @Override
                             public void run() {
-                                // Only the id is copied into the object passed to delete, so the
-                                // delete relies on matching by id.
-                                UserOfflineStorage userOfflineStorage = new UserOfflineStorage();
-                                userOfflineStorage.setId(offlineStorage.get(position).getId());
-                                offlineStorage.remove(position);
                                 roomOffStorage.dataClassObject().deleteOfflineData(userOfflineStorage);
                             }
                         });
