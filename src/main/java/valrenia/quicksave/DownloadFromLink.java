@@ -275,7 +275,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                                 api = response.body();
                                 // An error status has no body, and is reported like a failed call.
                                 if (api == null) {
-                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 linkAdapter = new DownloadLinkAdapter(api, context,progressBar);
@@ -396,7 +396,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                             }
                             @Override
                       public void onFailure(Call<InstagramApi> call, Throwable t) {
-                        Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         Log.d("MAINACTIVITY", String.valueOf(t.getMessage()));
                     }
         });
@@ -490,6 +490,10 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressBar.setVisibility(View.INVISIBLE);
+            // A screen rebuilt during the download (e.g. turned) has left this fragment behind.
+            if (!isAdded()) {
+                return;
+            }
             if (url == null) {
                 Toast.makeText(getActivity(), "Time out, check connection and try again!", Toast.LENGTH_LONG).show();
                 return;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,7 +124,11 @@ public class DownloadFromLinkTest extends AppTestBase {
 
     @Test
     public void aRecreatedScreenLoadsTheNextLink() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        // the answer to this link comes after the screen is rebuilt
+        copy(screen.get(), String.format(LINK, "B9missing"));
+        MainActivity main = screen.recreate().get();
+        waitFor("the error status", () -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
         copy(main, String.format(LINK, "B2wavesVid"));
         final ImageView picture = main.findViewById(R.id.imageView_picLink);
         waitFor("the post's picture", () -> picture.getDrawable() != null);

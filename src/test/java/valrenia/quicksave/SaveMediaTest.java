@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,9 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
@@ -97,6 +100,20 @@ public class SaveMediaTest extends AppTestBase {
         assertEquals("TypeVideo", rows.get(0).getSpecificType());
         assertEquals(media("B3tripSide/trip_3.mp4"), rows.get(0).getVideoUrl());
         assertEquals("valrenia.travel", rows.get(0).getUsernameProfile());
+    }
+
+    @Test
+    public void aSaveGoesOnWhileTheScreenIsRebuilt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        DownloadFromLinkTest.copy(screen.get(), String.format(LINK, "B1sunsetPic"));
+        final ImageView picture = screen.get().findViewById(R.id.imageView_picLink);
+        waitFor("the post's picture", () -> picture.getDrawable() != null);
+        screen.get().findViewById(R.id.savedButton_picLink).performClick();
+        screen.recreate();
+        assertSameBytes("B1sunsetPic/sunset.jpg", new File(new File(Environment.getExternalStorageDirectory(), "QuickSaver"), "sunset.jpg"));
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor("the download to end", () -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final HistoryAdapterView holder, final int position) {
+    public void onBindViewHolder(HistoryAdapterView holder, final int position) {
         roomOffStorage = RoomOffStorage.getsInstance(context);
         Picasso.get().load(offlineStorage.get(position).getPictureUrl()).into(holder.historyImage);
         Picasso.get().load(offlineStorage.get(position).getThumbnailProfile()).placeholder(R.drawable.pic1).into(holder.thumbnail);
@@ -75,15 +75,16 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
         holder.thumbnail.setBorderColor(randomColor);
 
         holder.descriptionText.setText(offlineStorage.get(position).getDescriptionPost());
+        // The row's buttons act on the record it shows, wherever earlier deletes have moved it.
+        final UserOfflineStorage record = offlineStorage.get(position);
 
         holder.repost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent gotoRepost = new Intent(context, Repost.class);
                 // The record must be Parcelable or this cast throws when tapped. Repost reads it
-                // under "parcelableIntent". The holder's current position still holds after an
-                // earlier row was deleted.
-                gotoRepost.putExtra("parcelableIntent", (Parcelable) offlineStorage.get(holder.getAdapterPosition()));
+                // under "parcelableIntent".
+                gotoRepost.putExtra("parcelableIntent", (Parcelable) record);
                 context.startActivity(gotoRepost);
             }
         });
@@ -97,10 +98,9 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
                 x.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The list is changed and the change announced on the main thread, at the
-                        // holder's current position; only the database delete runs on the disk
-                        // executor.
-                        final int at = holder.getAdapterPosition();
+                        // The list is changed and the change announced on the main thread; only the
+                        // database delete runs on the disk executor.
+                        final int at = offlineStorage.indexOf(record);
                         // Only the id is copied into the object passed to delete, so the
                         // delete relies on matching by id.
                         final UserOfflineStorage userOfflineStorage = new UserOfflineStorage();
