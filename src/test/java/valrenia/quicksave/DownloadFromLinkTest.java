@@ -36,13 +36,25 @@ public class DownloadFromLinkTest extends AppTestBase {
         return context.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** Copies the link of a stand-in post and waits until its single view shows the picture. */
-    static MainActivity loadSingle(String postId) throws InterruptedException {
-        MainActivity main = start();
+    /** Copies the link of a stand-in post and waits until the screen's single view shows the picture. */
+    static void showSingle(MainActivity main, String postId) throws InterruptedException {
         copy(main, String.format(LINK, postId));
         final ImageView picture = main.findViewById(R.id.imageView_picLink);
         waitFor("the post's picture", () -> picture.getDrawable() != null);
+    }
+
+    static MainActivity loadSingle(String postId) throws InterruptedException {
+        MainActivity main = start();
+        showSingle(main, postId);
         return main;
+    }
+
+    /** Copies the link of a several-item stand-in post and waits for its list. */
+    static RecyclerView loadList(MainActivity main, String postId) throws InterruptedException {
+        copy(main, String.format(LINK, postId));
+        final RecyclerView list = main.findViewById(R.id.recyclerView_download);
+        waitFor("the list", () -> list.getAdapter() != null);
+        return list;
     }
 
     @Test
@@ -73,9 +85,7 @@ public class DownloadFromLinkTest extends AppTestBase {
     @Test
     public void severalItemLinkShowsOneRowPerItem() throws Exception {
         MainActivity main = start();
-        copy(main, String.format(LINK, "B3tripSide"));
-        final RecyclerView list = main.findViewById(R.id.recyclerView_download);
-        waitFor("the list", () -> list.getAdapter() != null);
+        RecyclerView list = loadList(main, "B3tripSide");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.includedLayoutId).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -129,8 +139,6 @@ public class DownloadFromLinkTest extends AppTestBase {
         copy(screen.get(), String.format(LINK, "B9missing"));
         MainActivity main = screen.recreate().get();
         waitFor("the error status", () -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
-        copy(main, String.format(LINK, "B2wavesVid"));
-        final ImageView picture = main.findViewById(R.id.imageView_picLink);
-        waitFor("the post's picture", () -> picture.getDrawable() != null);
+        showSingle(main, "B2wavesVid");
     }
 }

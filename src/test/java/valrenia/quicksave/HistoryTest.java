@@ -133,4 +133,3 @@ public class HistoryTest extends AppTestBase {
         assertEquals("second", rows().get(0).getUsernameProfile());
     }
 }
-

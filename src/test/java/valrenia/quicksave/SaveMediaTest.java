@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,10 +87,7 @@ public class SaveMediaTest extends AppTestBase {
     @Test
     public void oneItemOfSeveralIsSavedFromItsRow() throws Exception {
         MainActivity main = DownloadFromLinkTest.start();
-        DownloadFromLinkTest.copy(main, String.format(LINK, "B3tripSide"));
-        final RecyclerView list = main.findViewById(R.id.recyclerView_download);
-        waitFor("the list", () -> list.getAdapter() != null);
-        RecyclerView.ViewHolder row = bindRow(list, 2);
+        RecyclerView.ViewHolder row = bindRow(DownloadFromLinkTest.loadList(main, "B3tripSide"), 2);
         File saved = save(main, row.itemView.findViewById(R.id.savedButton_picLink), "trip_3.mp4");
         assertSameBytes("B3tripSide/trip_3.mp4", saved);
 
@@ -106,9 +102,7 @@ public class SaveMediaTest extends AppTestBase {
     public void aSaveGoesOnWhileTheScreenIsRebuilt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        DownloadFromLinkTest.copy(screen.get(), String.format(LINK, "B1sunsetPic"));
-        final ImageView picture = screen.get().findViewById(R.id.imageView_picLink);
-        waitFor("the post's picture", () -> picture.getDrawable() != null);
+        DownloadFromLinkTest.showSingle(screen.get(), "B1sunsetPic");
         screen.get().findViewById(R.id.savedButton_picLink).performClick();
         screen.recreate();
         assertSameBytes("B1sunsetPic/sunset.jpg", new File(new File(Environment.getExternalStorageDirectory(), "QuickSaver"), "sunset.jpg"));
@@ -127,10 +121,7 @@ public class SaveMediaTest extends AppTestBase {
         assertEquals("Time out, check connection and try again!", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        DownloadFromLinkTest.copy(main, String.format(LINK, "B3tripSide"));
-        final RecyclerView list = main.findViewById(R.id.recyclerView_download);
-        waitFor("the list", () -> list.getAdapter() != null);
-        bindRow(list, 0).itemView.findViewById(R.id.savedButton_picLink).performClick();
+        bindRow(DownloadFromLinkTest.loadList(main, "B3tripSide"), 0).itemView.findViewById(R.id.savedButton_picLink).performClick();
         waitFor("the row save's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Time out, check connection and try again!", ShadowToast.getTextOfLatestToast());
     }

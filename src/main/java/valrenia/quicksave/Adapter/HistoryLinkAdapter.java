@@ -104,7 +104,7 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
                         // Only the id is copied into the object passed to delete, so the
                         // delete relies on matching by id.
                         final UserOfflineStorage userOfflineStorage = new UserOfflineStorage();
-                        userOfflineStorage.setId(offlineStorage.get(at).getId());
+                        userOfflineStorage.setId(record.getId());
                         offlineStorage.remove(at);
                         notifyItemRemoved(at);
                         AppExecutors.getInstance().diskIO().execute(new Runnable() {
