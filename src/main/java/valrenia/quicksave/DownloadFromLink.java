@@ -287,25 +287,25 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                                     linearLayoutContaingText.setVisibility(View.INVISIBLE);
                                     // These values are captured as finals so the save listener can
                                     // use them after this callback returns.
-                                    final String getTypeName = api.getGraphql().getShortcode_media().get__typename();
-                                    final ArrayList<EdgesMediaGetText> getTextDescriptionSize = (ArrayList<EdgesMediaGetText>) api.getGraphql().getShortcode_media()
+                                    final String typeName = api.getGraphql().getShortcode_media().get__typename();
+                                    final ArrayList<EdgesMediaGetText> captionEdges = api.getGraphql().getShortcode_media()
                                             .getEdge_media_to_caption().getEdges();
-                                    final String getUserProfileThumbnail = api.getGraphql().getShortcode_media().getOwner().getProfile_pic_url();
-                                    final String getUsername = api.getGraphql().getShortcode_media().getOwner().getUsername();
+                                    final String userProfileThumbnail = api.getGraphql().getShortcode_media().getOwner().getProfile_pic_url();
+                                    final String username = api.getGraphql().getShortcode_media().getOwner().getUsername();
                                     Picasso.get().load(api.getGraphql().getShortcode_media().getDisplay_url()).into(imageView);
 
                                     // Only the first caption edge is shown. With no edges the text
                                     // is cleared so the caption of a previous link does not
                                     // remain.
-                                    if (getTextDescriptionSize.size() != 0) {
-                                        String textDescrip = getTextDescriptionSize.get(0).getNode().getText();
+                                    if (captionEdges.size() != 0) {
+                                        String textDescrip = captionEdges.get(0).getNode().getText();
                                         displayDescription.setText(textDescrip);
                                     } else {
                                         displayDescription.setText("");
                                     }
                                     // Only "GraphVideo" shows the play overlay and downloads
                                     // video_url. Every other typename is treated as an image.
-                                    if (getTypeName.equals("GraphVideo")) {
+                                    if (typeName.equals("GraphVideo")) {
 
                                         videoForeground.setVisibility(View.VISIBLE);
 
@@ -333,7 +333,7 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                                                     @Override
                                                     public void run() {
                                                         final UserOfflineStorage userOfflineStorage = new UserOfflineStorage();
-                                                        if (getTypeName.equals("GraphVideo")) {
+                                                        if (typeName.equals("GraphVideo")) {
                                                             AppExecutors.getInstance().mainThread().execute(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -361,10 +361,10 @@ public class DownloadFromLink extends Fragment implements BillingProcessor.IBill
                                                             userOfflineStorage.setSpecificType("TypeImage");
                                                         }
                                                         userOfflineStorage.setPictureUrl(api.getGraphql().getShortcode_media().getDisplay_url());
-                                                        userOfflineStorage.setUsernameProfile(getUsername);
-                                                        userOfflineStorage.setThumbnailProfile(getUserProfileThumbnail);
-                                                        if (getTextDescriptionSize.size() != 0) {
-                                                            userOfflineStorage.setDescriptionPost(getTextDescriptionSize.get(0).getNode().getText());
+                                                        userOfflineStorage.setUsernameProfile(username);
+                                                        userOfflineStorage.setThumbnailProfile(userProfileThumbnail);
+                                                        if (captionEdges.size() != 0) {
+                                                            userOfflineStorage.setDescriptionPost(captionEdges.get(0).getNode().getText());
                                                         } else {
                                                             userOfflineStorage.setDescriptionPost("");
                                                         }

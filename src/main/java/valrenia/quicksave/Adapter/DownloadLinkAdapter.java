@@ -108,16 +108,16 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
         if (!_typename.equals("GraphImage") || !_typename.equals("GraphVideo")) { //If the data is GraphSidecar
 
             // position indexes the sidecar children, the same list getItemCount measures.
-            final String getPictureUrl = instagramApi.getGraphql().getShortcode_media().getEdge_sidecar_to_children().getEdges().get(position).getNode().getDisplay_url();
-            final ArrayList<EdgesMediaGetText> getTextDescriptionSize = instagramApi.getGraphql().getShortcode_media().getEdge_media_to_caption().getEdges();
-            final String getUserProfileThumbnail = instagramApi.getGraphql().getShortcode_media().getOwner().getProfile_pic_url();
-            final String getUsername = instagramApi.getGraphql().getShortcode_media().getOwner().getUsername();
-            Picasso.get().load(getPictureUrl).into(holder.imageView);
+            final String pictureUrl = instagramApi.getGraphql().getShortcode_media().getEdge_sidecar_to_children().getEdges().get(position).getNode().getDisplay_url();
+            final ArrayList<EdgesMediaGetText> captionEdges = instagramApi.getGraphql().getShortcode_media().getEdge_media_to_caption().getEdges();
+            final String userProfileThumbnail = instagramApi.getGraphql().getShortcode_media().getOwner().getProfile_pic_url();
+            final String username = instagramApi.getGraphql().getShortcode_media().getOwner().getUsername();
+            Picasso.get().load(pictureUrl).into(holder.imageView);
             // Only the first caption edge is shown. The text is cleared when there is no caption,
             // so a recycled row does not keep the previous post's caption.
-            if (getTextDescriptionSize.size() != 0) {
-                final String setDescriptionDisplay = getTextDescriptionSize.get(0).getNode().getText();
-                holder.displayText.setText(setDescriptionDisplay);
+            if (captionEdges.size() != 0) {
+                final String description = captionEdges.get(0).getNode().getText();
+                holder.displayText.setText(description);
             } else {
                 holder.displayText.setText("");
             }
@@ -174,10 +174,10 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                                 // image the history list shows.
                                 userOfflineStorage.setPictureUrl(instagramApi.getGraphql().getShortcode_media().getEdge_sidecar_to_children().getEdges().get(position).getNode().getDisplay_url());
                                 userOfflineStorage.set_typename("MultipleObject");
-                                userOfflineStorage.setUsernameProfile(getUsername);
-                                userOfflineStorage.setThumbnailProfile(getUserProfileThumbnail);
-                                if (getTextDescriptionSize.size() != 0) {
-                                    userOfflineStorage.setDescriptionPost(getTextDescriptionSize.get(0).getNode().getText());
+                                userOfflineStorage.setUsernameProfile(username);
+                                userOfflineStorage.setThumbnailProfile(userProfileThumbnail);
+                                if (captionEdges.size() != 0) {
+                                    userOfflineStorage.setDescriptionPost(captionEdges.get(0).getNode().getText());
                                 } else {
                                     userOfflineStorage.setDescriptionPost("");
                                 }
