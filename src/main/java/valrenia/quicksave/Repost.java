@@ -282,29 +282,27 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                         switch (side)
                         {
                             case 0:
-                                TestingShip("DownLeftSide");
+                                showSideToast("DownLeftSide");
                                 FFmpegVideoFormat("overlay=y=(main_h-overlay_h)");
                                 break;
                             case 1:
-                                TestingShip("DownLRightSide");
-                                FFmpegVideoFormat("overlay=x=" + "(main_w-overlay_w):" +
-                                        "y=" + "(main_h-overlay_h)");
+                                showSideToast("DownLRightSide");
+                                FFmpegVideoFormat("overlay=x=(main_w-overlay_w):y=(main_h-overlay_h)");
                                 break;
                             case 2:
-                                TestingShip("upRightSide");
-                                FFmpegVideoFormat("overlay=" + "x=(main_w-overlay_w)");
+                                showSideToast("upRightSide");
+                                FFmpegVideoFormat("overlay=x=(main_w-overlay_w)");
                                 break;
                             case 3:
-                                TestingShip("UpLeftSide");
+                                showSideToast("UpLeftSide");
                                 FFmpegVideoFormat("overlay=x=0:y=0");
                                 break;
                             case 4:
-                                TestingShip("MiddleSide");
-                                FFmpegVideoFormat("overlay=" + "x=(main_w-overlay_w)/2:" +
-                                        "y=(main_h-overlay_h)/2");
+                                showSideToast("MiddleSide");
+                                FFmpegVideoFormat("overlay=x=(main_w-overlay_w)/2:y=(main_h-overlay_h)/2");
                                 break;
                             default:
-                                TestingShip("Default Side");
+                                showSideToast("Default Side");
                                 FFmpegVideoFormat("overlay=y=(main_h-overlay_h)");
                                 break;
 
@@ -341,12 +339,12 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
     }
 
     /**
-     * Builds and runs the overlay command. The command is split on single spaces, so d, the
+     * Builds and runs the overlay command. The command is split on single spaces, so overlayFilter, the
      * storage path and the file name must contain none. Input is the downloaded video named after
      * its URL. Output overwrites (-y) QuickSaver/repostvideo.mp4. Audio is copied, and video is
      * re-encoded with x264 at CRF 27.
      */
-    private void FFmpegVideoFormat(String d) {
+    private void FFmpegVideoFormat(String overlayFilter) {
         String urlvideo = offlineStorage.getVideoUrl();
         int startIndex = urlvideo.lastIndexOf("/");
         int endIndex = urlvideo.indexOf("?",startIndex);
@@ -362,7 +360,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                     "-i "+ Environment.getExternalStorageDirectory() + "/QuickSaver/" + fileName + " " +
                     "-i "+ Environment.getExternalStorageDirectory() + "/QuickSaver/" +
                     "watermark.jpg " +
-                    "-filter_complex "+ d + " " +
+                    "-filter_complex "+ overlayFilter + " " +
                     "-vcodec libx264 " +
                     "-crf 27 " +
                     "-preset superfast " +
@@ -379,9 +377,9 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
 
 
 
-    private void TestingShip(String s) {
+    private void showSideToast(String s) {
         Toast.makeText(getApplicationContext(),s,Toast.LENGTH_LONG).show();
-    };
+    }
 
     /**
      * The first view gets the highlight colour and the other four go transparent. repostLayout
@@ -413,7 +411,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
     {
         customProgressDialog.setContentView(R.layout.customize_progress_dialog);
         customProgressDialog.setCancelable(false);
-        ((ProgressBar) customProgressDialog.findViewById(R.id.progressBar_custom_progress_dialog)).setVisibility(View.VISIBLE);
+        customProgressDialog.findViewById(R.id.progressBar_custom_progress_dialog).setVisibility(View.VISIBLE);
         textView = customProgressDialog.findViewById(R.id.textView9);
         customProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         customProgressDialog.show();
@@ -495,7 +493,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setPackage("com.instagram.android");
-                sharingIntent.setType(type + "" + "/*");
+                sharingIntent.setType(type + "/*");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if(type.equals("video"))
                     {
@@ -533,12 +531,11 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
         FileOutputStream fos;
         try
         {
-            final String waterMarkPath = Environment.getExternalStorageDirectory()+"/QuickSaver/"+"watermark.jpg";
+            final String waterMarkPath = Environment.getExternalStorageDirectory()+"/QuickSaver/watermark.jpg";
             fos = new FileOutputStream(waterMarkPath);
             // PNG is lossless and ignores the quality argument of 100.
             b.compress(Bitmap.CompressFormat.PNG,100,fos);
-            final String waterMarkedImage = fos.getChannel().toString();
-            Log.d("ShortThread",waterMarkedImage);
+            Log.d("ShortThread",fos.getChannel().toString());
             MediaScannerConnection.scanFile(getApplicationContext(),new String[]{waterMarkPath},null,null);
             DataOutputStream outStream = new DataOutputStream(fos);
             outStream.flush();
@@ -577,18 +574,17 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
             FileOutputStream fos;
             try
             {
-                final int dotImageSubString = displayImageUrl.lastIndexOf("/");
-                final int GetQuestionString = displayImageUrl.indexOf("?",dotImageSubString);
+                final int startIndex = displayImageUrl.lastIndexOf("/");
+                final int endIndex = displayImageUrl.indexOf("?",startIndex);
 
                 // Uses the same name rule as FFmpegVideoFormat and UploadOnInstagram, so the later
                 // share finds this file.
-                final String fileName = displayImageUrl.substring(dotImageSubString,GetQuestionString);
+                final String fileName = displayImageUrl.substring(startIndex,endIndex);
 
                 final String framedPath = Environment.getExternalStorageDirectory()+"/QuickSaver/"+fileName;
                 fos = new FileOutputStream(framedPath);
                 b.compress(Bitmap.CompressFormat.PNG,100,fos);
-                final String waterMarkedImage = fos.getChannel().toString();
-                Log.d("ShortThread",waterMarkedImage);
+                Log.d("ShortThread",fos.getChannel().toString());
                 MediaScannerConnection.scanFile(getApplicationContext(),new String[]{framedPath},null,null);
                 DataOutputStream outStream = new DataOutputStream(fos);
                 outStream.flush();
