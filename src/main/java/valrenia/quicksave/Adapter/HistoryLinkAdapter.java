@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +81,8 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
             @Override
             public void onClick(View v) {
                 Intent gotoRepost = new Intent(context, Repost.class);
-                // The record must be Parcelable or this cast throws when tapped. Repost reads it
-                // under "parcelableIntent".
-                gotoRepost.putExtra("parcelableIntent", (Parcelable) record);
+                // Repost reads the record under "parcelableIntent".
+                gotoRepost.putExtra("parcelableIntent", record);
                 context.startActivity(gotoRepost);
             }
         });
@@ -92,10 +90,10 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder x = new AlertDialog.Builder(context);
-                x.setTitle("Do you want to delete this item?");
-                x.setMessage("This action will delete the item from this list which cannot be undone.");
-                x.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Do you want to delete this item?");
+                builder.setMessage("This action will delete the item from this list which cannot be undone.");
+                builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The list is changed and the change announced on the main thread; only the
@@ -115,12 +113,12 @@ public class HistoryLinkAdapter extends RecyclerView.Adapter<HistoryLinkAdapter.
                         });
                     }
                 });
-                x.setNegativeButton("Don't Delete", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Don't Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                x.show();
+                builder.show();
             }
         });
     }
