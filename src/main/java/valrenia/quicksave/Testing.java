@@ -31,17 +31,17 @@ public class Testing extends AppCompatActivity {
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                String workOnIt = "";
+                String display = "";
                 final List<UserOfflineStorage> userOffData = mDb.dataClassObject().getUserOffData();
                 for (UserOfflineStorage userOfflineStorage: userOffData) {
-                    workOnIt += ("\nID being: " + String.valueOf(userOfflineStorage.getId()) + "\nImage being: " + userOfflineStorage.getPictureUrl() +
+                    display += ("\nID being: " + userOfflineStorage.getId() + "\nImage being: " + userOfflineStorage.getPictureUrl() +
                     "\nVideo being: " + userOfflineStorage.getVideoUrl() + "\nType being: " + userOfflineStorage.getSpecificType() +
                     "\nTitle being: " + userOfflineStorage.getTitleFromPic() + "\nTypename being: " + userOfflineStorage.get_typename() + "\n");
                 }
-                // The anonymous Runnable can only capture effectively final locals, and workOnIt
+                // The anonymous Runnable can only capture effectively final locals, and display
                 // is reassigned in the loop, so it is copied here first. An empty table gives an
                 // empty string.
-                final String finalDisplay = workOnIt;
+                final String finalDisplay = display;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
