@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: loading a post from a copied link; J5: copying its caption or hashtags. */
+/** Loading a post from a copied link; copying its caption or hashtags. */
 public class DownloadFromLinkTest extends AppTestBase {
 
     static MainActivity start() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import valrenia.quicksave.DatabaseStora.RoomOffStorage;
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
-/** J6: the history list; J7: deleting an item after confirming. */
+/** The history list; deleting an item after confirming. */
 @Config(qualifiers = "h1600dp")
 public class HistoryTest extends AppTestBase {
 

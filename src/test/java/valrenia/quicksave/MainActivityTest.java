@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the start; J10: the Pro screen and the ads for those who have not bought it. */
+/** The start; the Pro screen and the ads for those who have not bought it. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: reposting a picture; J9: reposting a video with the overlay burnt in by ffmpeg. */
+/** Reposting a picture; reposting a video with the overlay burnt in by ffmpeg. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RepostTest extends AppTestBase {
     private static final String SHARE_TARGET = "com.instagram.android";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
-/** J3: saving a single post; J4: saving one item of a several-item post. */
+/** Saving a single post; saving one item of a several-item post. */
 public class SaveMediaTest extends AppTestBase {
 
     static String media(String path) {

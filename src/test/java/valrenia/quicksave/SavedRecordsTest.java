@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import valrenia.quicksave.DatabaseStora.RoomOffStorage;
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
-/** J11: the saved-records screen; J12: a version-1 database keeps its rows on upgrade. */
+/** The saved-records screen; a version-1 database keeps its rows on upgrade. */
 public class SavedRecordsTest extends AppTestBase {
 
     private static String shownRecords() throws InterruptedException {
