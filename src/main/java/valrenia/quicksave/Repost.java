@@ -54,7 +54,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import valrenia.quicksave.DatabaseStora.UserOfflineStorage;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -537,9 +536,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
             b.compress(Bitmap.CompressFormat.PNG,100,fos);
             Log.d("ShortThread",fos.getChannel().toString());
             MediaScannerConnection.scanFile(getApplicationContext(),new String[]{waterMarkPath},null,null);
-            DataOutputStream outStream = new DataOutputStream(fos);
-            outStream.flush();
-            outStream.close();
+            fos.close();
         }
         catch (Exception e)
         {
@@ -586,9 +583,7 @@ public class Repost extends AppCompatActivity implements View.OnClickListener, B
                 b.compress(Bitmap.CompressFormat.PNG,100,fos);
                 Log.d("ShortThread",fos.getChannel().toString());
                 MediaScannerConnection.scanFile(getApplicationContext(),new String[]{framedPath},null,null);
-                DataOutputStream outStream = new DataOutputStream(fos);
-                outStream.flush();
-                outStream.close();
+                fos.close();
 
             }
             catch (Exception e)
